@@ -26,7 +26,7 @@ public class BaiduLocation extends CordovaPlugin {
 	public boolean execute(String action, JSONArray data,
 			CallbackContext callbackContext) throws JSONException {
 		
-		if (ACTION.equals(ACTION)) {
+		if (ACTION.equals(action)) {
 			try {
 				this.cordova.getActivity().runOnUiThread(new RunnableLoc());
 			} catch (Exception e) {
