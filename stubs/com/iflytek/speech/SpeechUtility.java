@@ -13,7 +13,6 @@ import java.util.List;
 public class SpeechUtility {
 
 	private static final String ACTION_INPUT = "com.iflytek.speech.action.voiceinput";
-	private static SpeechUtility utility;
 
 	private final Context context;
 	private String appid;
@@ -22,11 +21,8 @@ public class SpeechUtility {
 		this.context = context;
 	}
 
-	public static synchronized SpeechUtility getUtility(Context context) {
-		if (utility == null || utility.context != context) {
-			utility = new SpeechUtility(context);
-		}
-		return utility;
+	public static SpeechUtility getUtility(Context context) {
+		return new SpeechUtility(context);
 	}
 
 	/** The packages of the installed activities that handle voice input: none without the speech app. */
