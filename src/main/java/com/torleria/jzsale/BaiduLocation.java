@@ -19,7 +19,7 @@ public class BaiduLocation extends CordovaPlugin {
 	
 	private MyLocationListenner myListener = new MyLocationListenner();
 	private JSONObject jsonObj = new JSONObject();
-	private PluginResult result = null;
+	private volatile PluginResult result = null;
 	PluginResult.Status status = PluginResult.Status.OK;
 
 	@Override
@@ -27,6 +27,7 @@ public class BaiduLocation extends CordovaPlugin {
 			CallbackContext callbackContext) throws JSONException {
 		
 		if (ACTION.equals(action)) {
+			result = null;
 			try {
 				this.cordova.getActivity().runOnUiThread(new RunnableLoc());
 			} catch (Exception e) {
@@ -106,7 +107,10 @@ public class BaiduLocation extends CordovaPlugin {
 	class RunnableLoc implements Runnable {
 		@Override
 		public void run() {
-			// Runs on the UI thread; the client is rebuilt on every run.
+			// Runs on the UI thread; the client is rebuilt on every run, after the previous one stops.
+			if (mLocationClient != null) {
+				mLocationClient.stop();
+			}
 			mLocationClient = new LocationClient(cordova.getActivity());  
 	        LocationClientOption option = new LocationClientOption();  
 	        // GPS is off, coordinates come in bd09ll, and a fix is requested every 5000 ms.

@@ -119,6 +119,7 @@ public class FileOpener  extends CordovaPlugin {
         // Only the first row is read.
         cursor.moveToFirst();  
         String fileUri =  cursor.getString(column_index);  
+        cursor.close();
         return fileUri;
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 
 import com.baidu.location.LocationClient;
 import com.torleria.jzsale.MainActivityTest.Callback;
@@ -69,6 +70,35 @@ public class BaiduLocationTest {
 		assertEquals(30.59, json.getDouble("latitude"), 1e-9);
 		assertEquals(114.31, json.getDouble("lontitude"), 1e-9);
 		assertEquals(40.0, json.getDouble("radius"), 1e-9);
+	}
+
+	@Test
+	public void secondRequestStopsTheFirstClientAndWaitsForItsOwnFix() throws Exception {
+		LocationManager manager = activity.getSystemService(LocationManager.class);
+		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+		fix.setLatitude(30.59);
+		shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+		execute("location");
+		LocationClient first = client();
+
+		fix.setLatitude(31.23);
+		shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+		// The page's calls come from the bridge thread while the fix arrives on the UI thread.
+		Callback[] second = new Callback[1];
+		Thread bridge = new Thread(() -> {
+			try {
+				second[0] = execute("location");
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+		bridge.start();
+		while (bridge.isAlive()) {
+			shadowOf(Looper.getMainLooper()).idle();
+			bridge.join(50);
+		}
+		assertFalse(first.isStarted());
+		assertEquals(31.23, new JSONObject(second[0].results.get(0).getMessage()).getDouble("latitude"), 1e-9);
 	}
 
 	@Test
