@@ -269,12 +269,11 @@ public class IFlyTekPlugin extends CordovaPlugin {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == REQUEST_CODE_SEARCH) {
-			cordova.getActivity();
 			if (resultCode == Activity.RESULT_OK) {
 				// Only RESULT_OK is handled, and the first entry of EXTRA_RESULTS is returned as
 				// the recognized text; other result codes send nothing.
 				ArrayList<String> results = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
-				callback.success((String)results.get(0));
+				callback.success(results.get(0));
 			}
 		}
 	}
