@@ -51,47 +51,47 @@ public class FileOpener  extends CordovaPlugin {
 		// matches.
 		if (url.contains(".doc") || url.contains(".docx")) {
 			// Word文档
-			intent = new Intent("android.intent.action.VIEW");
+			intent = new Intent(Intent.ACTION_VIEW);
 			intent.setDataAndType(path, "application/msword");
 		} else if (url.contains(".pdf")) {
 			// PDF文件
-			intent = new Intent("android.intent.action.VIEW");
+			intent = new Intent(Intent.ACTION_VIEW);
 			intent.setDataAndType(path, "application/pdf");
 		} else if (url.contains(".ppt") || url.contains(".pptx")) {
 			// 幻灯片文件
-			intent = new Intent("android.intent.action.VIEW");
+			intent = new Intent(Intent.ACTION_VIEW);
 			intent.setDataAndType(path, "application/vnd.ms-powerpoint");
 		} else if (url.contains(".xls") || url.contains(".xlsx")) {
 			// 表格文件
-			intent = new Intent("android.intent.action.VIEW");
+			intent = new Intent(Intent.ACTION_VIEW);
 			intent.setDataAndType(path, "application/vnd.ms-excel");
 		} else if (url.contains(".rtf")) {
 			// RTF文件
-			intent = new Intent("android.intent.action.VIEW");
+			intent = new Intent(Intent.ACTION_VIEW);
 			intent.setDataAndType(path, "application/rtf");
 		} else if (url.contains(".wav") || url.contains(".mp3") || url.contains(".3gpp")) {
 			// 声音文件
-			intent = new Intent("android.intent.action.VIEW");
+			intent = new Intent(Intent.ACTION_VIEW);
 			// All listed audio types, including mp3 and 3gpp, are sent with the audio/x-wav type.
 			intent.setDataAndType(path, "audio/x-wav");
 		} else if (url.contains(".gif")) {
 			// GIF文件
-			intent = new Intent("android.intent.action.VIEW");
+			intent = new Intent(Intent.ACTION_VIEW);
 			intent.setDataAndType(path, "image/gif");
 		} else if (url.contains(".jpg") || url.contains(".jpeg")) {
 			// JPG文件
-			intent = new Intent("android.intent.action.VIEW");
+			intent = new Intent(Intent.ACTION_VIEW);
 			intent.setDataAndType(path, "image/jpeg");
 		} else if (url.contains(".txt")) {
 			// TXT文件
-			intent = new Intent("android.intent.action.VIEW");
+			intent = new Intent(Intent.ACTION_VIEW);
 			intent.setDataAndType(path, "text/plain");
 		} else if (url.contains(".mpg") || url.contains(".mpeg") || url.contains(".mpe") || url.contains(".mp4") || url.contains(".avi")) {
 			// 视频文件
-			intent = new Intent("android.intent.action.VIEW");
+			intent = new Intent(Intent.ACTION_VIEW);
 			intent.setDataAndType(path, "video/*");
 		} else {
-			intent = new Intent("android.intent.action.VIEW");
+			intent = new Intent(Intent.ACTION_VIEW);
 			intent.setDataAndType(path, "*/*");
 		}
 		// If no application can handle the intent, startActivity throws ActivityNotFoundException,
